@@ -179,6 +179,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
         referenceCode = (TextView) mDialog.findViewById(R.id.referenceCode);
         doneBtn = (Button) mDialog.findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(onClickListener);
+        btnRulesOfUse.setOnClickListener(onClickListener);
 
         try {
             Calendar c = Calendar.getInstance();
@@ -324,7 +325,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
 
         String query = builder.build().getEncodedQuery();
 
-        ResponseGetter commonTask = new ResponseGetter(context, "https://api.redeem-service.example/redeem/rd_redeem", query, this, 2);
+        ResponseGetter commonTask = new ResponseGetter(context, AppConstants.REDEEM, query, this, 2);
         commonTask.dialogShouldShow = true;
         commonTask.execute();
     }

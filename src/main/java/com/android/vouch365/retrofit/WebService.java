@@ -1,6 +1,7 @@
 package com.android.vouch365.retrofit;
 
 import com.android.vouch365.Utilities.WebData.CompanyData;
+import com.android.vouch365.Utilities.WebData.VouchData;
 import com.android.vouch365.usman.CompanyDataDetails;
 import com.android.vouch365.usman.TopEnt;
 
@@ -31,5 +32,8 @@ public interface WebService {
 
     @GET
     Call<List<CompanyDataDetails>> getCompanyDataDetails(@Url String url);
+
+    @GET
+    Call<List<VouchData>> getVouchDataList(@Url String url);
 
 }

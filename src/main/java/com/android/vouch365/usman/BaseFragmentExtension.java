@@ -1,6 +1,7 @@
 package com.android.vouch365.usman;
 
 import com.android.vouch365.Fragments.BaseFragment;
+import com.android.vouch365.Utilities.AppConstants;
 
 public class BaseFragmentExtension extends BaseFragment {
     protected String mUrl;
@@ -8,12 +9,12 @@ public class BaseFragmentExtension extends BaseFragment {
         // Matching is exact, so a URL differing only by its trailing slash gets "Unset title"; a
         // null mUrl throws.
         switch (mUrl) {
-            case "https://api.offers.example/api/vc/sp/":
+            case AppConstants.SP_OFFERS:
                 return "OFFERS";
-            case "https://api.offers.example/company/details/":
+            case AppConstants.SP_DETAILS:
                 return "DETAILS";
-            case "https://api.offers.example/api/sp/ot/my/city/":
-                return "OFFERS";
+            case AppConstants.ALL_OFFERS_URL:
+                return "ALL OFFERS";
             default:
                 return "Unset title";
         }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vouch365.R;
+import com.android.vouch365.Utilities.AppConstants;
 import com.android.vouch365.Utilities.BaseActivity;
 import com.android.vouch365.Utilities.ResponseGetter;
 import com.android.vouch365.Utilities.WebData.CompanyData;
@@ -127,7 +128,7 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
 
 
         // The list fragment is fixed to the "kids" category and the city taken from the intent.
-        GenericOfferListFragment mFragment = GenericOfferListFragment.newInstance("https://api.offers-service.example/api/sp/ot/my/city/",
+        GenericOfferListFragment mFragment = GenericOfferListFragment.newInstance(AppConstants.ALL_OFFERS_URL,
                 "kids", mDefaultCity);
 
         fragments = new ArrayList<>();
@@ -162,7 +163,7 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
 
         String data = new Uri.Builder().appendQueryParameter("unique_param", val_id).
                 appendQueryParameter("token", token).build().getEncodedQuery();
-        ResponseGetter mBg = new ResponseGetter(this, "https://api.offers-service.example/user/js_sdk_login", data,
+        ResponseGetter mBg = new ResponseGetter(this, AppConstants.CHECK_EXT, data,
                 this, 2);
         mBg.dialogShouldShow = true;
         mBg.execute();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vouch365.R;
+import com.android.vouch365.Utilities.AppConstants;
 import com.android.vouch365.Utilities.BaseActivity;
 import com.android.vouch365.Utilities.WebData.CompanyData;
 import com.android.vouch365.retrofit.WebServiceFactory;
@@ -93,7 +94,7 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
         pref.edit().putString("city",mcity).apply();
 
         getID = spID;
-        mWebService.getCompanyDataDetails("https://api.offers-service.example/company/details/" + spID + "/" + pref.getString("user_id", "")).
+        mWebService.getCompanyDataDetails(AppConstants.SP_DETAILS + spID + "/" + pref.getString("user_id", "")).
                 enqueue(new Callback<List<CompanyDataDetails>>() {
                     @Override
                     public void onResponse(Call<List<CompanyDataDetails>> call, Response<List<CompanyDataDetails>> response) {
@@ -107,9 +108,9 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
                         // SPOffersFragment and index 1 SPDetailsFragment.
                         if (mFragmentList == null) {
                             mFragmentList = new ArrayList<>();
-                            mFragmentList.add(SPOffersFragment.newInstance("https://api.offers-service.example/api/vc/sp/",
+                            mFragmentList.add(SPOffersFragment.newInstance(AppConstants.SP_OFFERS,
                                     mCompanyDataDetails, mCompanyData.getSp_ID()));
-                            mFragmentList.add(SPDetailsFragment.newInstance("https://api.offers-service.example/company/details/"
+                            mFragmentList.add(SPDetailsFragment.newInstance(AppConstants.SP_DETAILS
                                     , mCompanyDataDetails, mCompanyData.getSp_ID()));
                             fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), mFragmentList);
                             vpServiceProvider.setAdapter(fragmentTabAdapter);

@@ -1,0 +1,7 @@
+package com.android.vouch365.usman;
+
+/**
+ * The reply type of WebService.getAllSliderDetails.
+ */
+public class TopEnt {
+}
