@@ -83,7 +83,9 @@ public class VoucherTest extends WithBackend {
     public void refusedPinShowsReasonAndClearsThePin() throws Exception {
         Dialog dialog = voucher(0);
         typePin(dialog, "0000");
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        // The progress dialog shows first; wait for the popup, which has its own message view.
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         assertEquals("Wrong service provider PIN", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertEquals("", text(dialog, R.id.dummy));
         assertEquals("", text(dialog, R.id.first));
