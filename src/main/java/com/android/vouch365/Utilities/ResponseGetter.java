@@ -31,18 +31,16 @@ public class ResponseGetter extends AsyncTask<Void, Void, String> {
     private String url;
     private String data;
     private OnTaskCompleted listener;
-    /**
-     * The kind of request: 2 is a form POST, the only kind that callers send and this makes.
-     */
-    private int requestType;
     private ProgressDialog progressDialog;
 
+    /**
+     * requestType is the kind of request: 2 is a form POST, the only kind that callers send and this makes.
+     */
     public ResponseGetter(Context context, String url, String data, OnTaskCompleted listener, int requestType) {
         this.context = context;
         this.url = url;
         this.data = data;
         this.listener = listener;
-        this.requestType = requestType;
     }
 
     @Override
