@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.android.vouch365.R;
 import com.android.vouch365.usman.SProviderActivity;
 import com.facebook.react.bridge.NativeModule;
@@ -50,9 +52,10 @@ public class VouchExample {
             SProviderActivity screen = Robolectric.buildActivity(SProviderActivity.class, intent).setup().get();
             ListView list = screen.findViewById(R.id.listView);
             TextView message = screen.findViewById(R.id.txtrefreshMsg);
+            SwipeRefreshLayout refresher = screen.findViewById(R.id.refresher);
             long end = System.currentTimeMillis() + 15000;
-            // Waits for the sign-in reply and the offers, which arrive on the main looper.
-            while (System.currentTimeMillis() < end && !screen.isFinishing() && (!screen.pref.contains("user_id")
+            // Waits for the sign-in reply and the member's offers, which arrive on the main looper.
+            while (System.currentTimeMillis() < end && !screen.isFinishing() && (!screen.pref.contains("user_id") || refresher.isRefreshing()
                     || list.getAdapter().getCount() == 0 && message.getVisibility() != View.VISIBLE)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);

@@ -15,6 +15,7 @@ import com.android.vouch365.Fragments.BaseFragment;
 import com.android.vouch365.Utilities.BaseActivity;
 import com.android.vouch365.Utilities.WebData.CityAdapter;
 import com.android.vouch365.Utilities.WebData.CityData;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,10 @@ public class HelpersTest {
 
     @Test
     public void cityRowsCheckTheStoredCityAndStoreTheCheckedOne() {
-        CityAdapter adapter = new CityAdapter(activity, Arrays.asList(
-                new CityData("https://api.example/img/none.png", "lahore", "1"),
-                new CityData("https://api.example/img/none.png", "Karachi", "2")));
+        CityData[] cities = new Gson().fromJson("[{\"city_ID\":\"1\",\"name\":\"lahore\",\"icon\":\"https://api.example/img/lahore.png\"},"
+                + "{\"city_ID\":\"2\",\"name\":\"Karachi\",\"icon\":\"https://api.example/img/karachi.png\"}]", CityData[].class);
+        assertEquals("https://api.example/img/lahore.png", cities[0].getCTImg());
+        CityAdapter adapter = new CityAdapter(activity, Arrays.asList(cities));
         FrameLayout parent = new FrameLayout(activity);
         View lahore = adapter.getView(0, null, parent);
         View karachi = adapter.getView(1, null, parent);

@@ -7,17 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.vouch365.retrofit.WebService;
 import com.android.vouch365.usman.SProviderActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.VouchBackend;
 
@@ -39,6 +48,22 @@ public class OfferListTest extends WithBackend {
         assertNotNull(((SimpleDraweeView) row.findViewById(R.id.imageSliderHeader)).getController());
         assertEquals("Tiny Steps Physio", Screens.text(Screens.row(list, 2), R.id.name));
         assertEquals("ALL OFFERS", ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(0).getText());
+    }
+
+    @Test
+    public void offersLoadAgainForTheMemberOnceSignedIn() throws Exception {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        ActivityController<SProviderActivity> controller = Robolectric.buildActivity(SProviderActivity.class,
+                Screens.vouchIntent("lahore", "VAL-1001")).create();
+        WebService service = controller.get().mWebService;
+        controller.get().mWebService = (WebService) Proxy.newProxyInstance(WebService.class.getClassLoader(),
+                new Class<?>[] {WebService.class}, (proxy, method, args) -> {
+                    urls.add((String) args[0]);
+                    return method.invoke(service, args);
+                });
+        controller.start().postCreate(null).resume().visible();
+        Screens.offers(controller.get());
+        assertEquals("https://api.example/api/sp/ot/my/city/lahore/cat/kids/35202-1111111-1", urls.get(urls.size() - 1));
     }
 
     @Test
@@ -85,6 +110,34 @@ public class OfferListTest extends WithBackend {
         screen.findViewById(R.id.btn_search_close).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.m4).getVisibility());
+    }
+
+    @Test
+    public void filteringLeavesTheShownRowsToTheUiThread() throws Exception {
+        ListView list = Screens.offers(Screens.openVouch("lahore", "VAL-1001"));
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        // On a device performFiltering runs on the filter's own thread and publishResults on the
+        // UI thread; Robolectric runs both at once, so they are called here one after the other.
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, perform.getReturnType());
+        perform.setAccessible(true);
+        publish.setAccessible(true);
+        Object results = perform.invoke(filter, "tiny");
+        assertEquals(3, list.getAdapter().getCount());
+        publish.invoke(filter, "tiny", results);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void recreatedScreenListsAndSearchesTheOffers() throws Exception {
+        ActivityController<SProviderActivity> controller = Robolectric.buildActivity(SProviderActivity.class,
+                Screens.vouchIntent("lahore", "VAL-1001")).setup();
+        Screens.offers(controller.get());
+        controller.recreate();
+        ListView list = Screens.offers(controller.get());
+        assertEquals("Happy Teeth Kids Dental", Screens.text(Screens.row(list, 0), R.id.name));
+        ((EditText) controller.get().findViewById(R.id.edtSearch)).setText("tiny");
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test

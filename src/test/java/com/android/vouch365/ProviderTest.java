@@ -1,17 +1,25 @@
 package com.android.vouch365;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.vouch365.Utilities.WebData.CompanyData;
+import com.android.vouch365.usman.SProviderActivity;
 import com.android.vouch365.usman.ServiceProviderActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7 and 8: a provider's page, its vouchers, its details and outlets. */
 public class ProviderTest extends WithBackend {
@@ -27,6 +35,19 @@ public class ProviderTest extends WithBackend {
         assertEquals("DETAILS", tabs.getTabAt(1).getText());
         page.findViewById(R.id.navBack).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void providerTheServerDoesNotKnowShowsNoResponse() throws Exception {
+        SProviderActivity screen = Screens.openVouch("lahore", "VAL-1001");
+        Screens.click(Screens.offers(screen), 1);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        CompanyData gone = intent.getParcelableExtra("companyData");
+        gone.sp_ID = "999";
+        intent.putExtra("companyData", gone);
+        ServiceProviderActivity page = Robolectric.buildActivity(ServiceProviderActivity.class, intent).setup().get();
+        Screens.waitUntil(() -> "No Response".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -57,7 +78,28 @@ public class ProviderTest extends WithBackend {
         assertEquals("DHA Phase 5", Screens.text(Screens.row(outlets, 1), R.id.txtSPLocality));
         assertEquals("45 Broadway, DHA Phase 5", Screens.text(Screens.row(outlets, 1), R.id.txtSPAddress));
         Screens.click(outlets, 1);
+        assertOutletShown(page);
+    }
 
+    @Test
+    public void outletPickedAfterTheScreenIsRecreatedReloadsBothPages() throws Exception {
+        SProviderActivity screen = Screens.openVouch("lahore", "VAL-1001");
+        Screens.click(Screens.offers(screen), 1);
+        ActivityController<ServiceProviderActivity> controller = Robolectric.buildActivity(ServiceProviderActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        Screens.waitUntil(() -> controller.get().findViewById(R.id.btnOutlets) != null);
+        controller.get().findViewById(R.id.btnOutlets).performClick();
+        controller.recreate();
+        ServiceProviderActivity page = controller.get();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lstSPBranches) != null
+                && ((ListView) page.findViewById(R.id.lstOffers)).getAdapter().getCount() > 0);
+        Screens.click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstSPBranches), 1);
+        assertOutletShown(page);
+    }
+
+    /** Both pages show the DHA Phase 5 outlet: its address and its one voucher. */
+    private static void assertOutletShown(ServiceProviderActivity page) throws InterruptedException {
+        View root = page.getWindow().getDecorView();
         ListView vouchers = page.findViewById(R.id.lstOffers);
         Screens.waitUntil(() -> "45 Broadway, DHA Phase 5".equals(Screens.text(root, R.id.txtAddress))
                 && vouchers.getAdapter().getCount() == 1);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.android.vouch365.usman.SProviderActivity;
 import com.android.vouch365.usman.ServiceProviderActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -47,19 +49,23 @@ final class Screens {
         return host;
     }
 
-    /** JS calls openVouch(city, member); the offers screen starts from the intent sent. */
-    static SProviderActivity openVouch(String city, String member) {
+    /** JS calls openVouch(city, member); returns the intent sent, which starts the offers screen. */
+    static Intent vouchIntent(String city, String member) {
         VouchModule[] module = new VouchModule[1];
         Activity host = host(module);
         module[0].openVouch(city, member);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(SProviderActivity.class, intent).setup().get();
+        return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Signs the member in, waits for the offers, and returns their list. */
+    static SProviderActivity openVouch(String city, String member) {
+        return Robolectric.buildActivity(SProviderActivity.class, vouchIntent(city, member)).setup().get();
+    }
+
+    /** Signs the member in, waits for the member's offers, and returns their list. */
     static ListView offers(SProviderActivity screen) throws InterruptedException {
         ListView list = screen.findViewById(R.id.listView);
-        waitUntil(() -> screen.pref.contains("user_id") && list.getAdapter().getCount() > 0);
+        SwipeRefreshLayout refresher = screen.findViewById(R.id.refresher);
+        waitUntil(() -> screen.pref.contains("user_id") && !refresher.isRefreshing() && list.getAdapter().getCount() > 0);
         return list;
     }
 

@@ -29,6 +29,7 @@ import com.android.vouch365.Utilities.WebData.VouchData;
 import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -195,11 +196,13 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
             String today = String.valueOf(c.get(Calendar.YEAR) + "-" + mounth + "-" + c.get(Calendar.DAY_OF_MONTH));
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date cur =sdf.parse(vouchData.getExpdate());
+            // An unreadable expiry date gives null rather than throwing, so the redeemed and
+            // eligibility checks below still run.
+            Date cur =sdf.parse(vouchData.getExpdate(), new ParsePosition(0));
             Date curr =sdf.parse(today);
 
             // Expired, already redeemed or ineligible vouchers can only be purchased
-            if (cur.before(curr) || vouchData.getRedeemed().equals("1") || vouchData.getEligibility().equals("0")) {
+            if ((cur != null && cur.before(curr)) || vouchData.getRedeemed().equals("1") || vouchData.getEligibility().equals("0")) {
                 redeem.setText("Purchase");
                 redeem.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,8 +212,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
                 });
             }
         } catch (ParseException e) {
-            // If the expiry date does not parse, the purchase branch is skipped and the normal
-            // redeem flow stays in place.
+            // Only today's date is parsed with a throwing parse here, and it always parses.
             e.printStackTrace();
         }
         mDialog.show();

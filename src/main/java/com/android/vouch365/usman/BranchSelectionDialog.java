@@ -55,6 +55,10 @@ public class BranchSelectionDialog extends DialogFragment {
             mSPBranchList = getArguments().getParcelableArrayList("spBranchList");
             spName = getArguments().getString("spName");
         }
+        // The listener is not kept in the arguments, so a recreated dialog takes its activity again.
+        if (mBranchSelectionListener == null && getActivity() instanceof BranchSelectionListener) {
+            mBranchSelectionListener = (BranchSelectionListener) getActivity();
+        }
 
     }
 
@@ -83,8 +87,7 @@ public class BranchSelectionDialog extends DialogFragment {
         lstSPBranches.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The caller must assign mBranchSelectionListener before a row is tapped; it is
-                // not kept in the arguments, so a recreated dialog has it null.
+                // The caller assigns mBranchSelectionListener; a recreated dialog has its activity.
                 mBranchSelectionListener.onBranchSelected((SPBranch)branchListAdapter.getItem(position));
                 dismiss();
             }

@@ -1,5 +1,7 @@
 package com.android.vouch365.usman;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -15,6 +17,17 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         mFragments = fragments;
+    }
+
+    /**
+     * A page that the system recreated takes the new one's place in the list, so the screen's
+     * calls reach the page shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -85,9 +85,6 @@ public class OfferListAdapter extends BaseAdapter {
 
         Date d = null;
         try {
-            // If parsing fails, neither branch runs, so a recycled row keeps the previous row's
-            // validity text.
-            d = mysdf.parse(vouchData.getExpdate());
             // Only the exact string "1" counts as redeemed; a null value throws here.
             if(vouchData.getRedeemed().equals("1")){
                 offerViewHolder.offerImage.setImageDrawable(mBaseActivity.getResources().getDrawable(R.drawable.ic_voucher_used));
@@ -96,10 +93,13 @@ public class OfferListAdapter extends BaseAdapter {
                 offerViewHolder.offerValidity.setText("Already Redeemed");
             }else{
                 offerViewHolder.offerImage.clearColorFilter();
+                d = mysdf.parse(vouchData.getExpdate());
                 offerViewHolder.offerValidity.setText("Valid Until " + sdf.format(d));
                 offerViewHolder.offerImage.setVisibility(View.GONE);
             }
         } catch (ParseException e) {
+            // An unreadable expiry date shows no validity, not the recycled row's text.
+            offerViewHolder.offerValidity.setText("");
             e.printStackTrace();
         }
 

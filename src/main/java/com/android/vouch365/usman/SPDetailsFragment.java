@@ -24,8 +24,21 @@ public class SPDetailsFragment extends BaseFragmentExtension {
     public static SPDetailsFragment newInstance(String url, CompanyDataDetails details, String spId) {
         SPDetailsFragment fragment = new SPDetailsFragment();
         fragment.mUrl = url;
-        fragment.mCompanyDataDetails = details;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putParcelable("details", details);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Takes the page's data from its arguments, so a page that the system recreates has it too.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUrl = getArguments().getString("url");
+        mCompanyDataDetails = getArguments().getParcelable("details");
     }
 
     @Override

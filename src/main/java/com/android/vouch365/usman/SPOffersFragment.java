@@ -34,9 +34,23 @@ public class SPOffersFragment extends BaseFragmentExtension {
     public static SPOffersFragment newInstance(String url, CompanyDataDetails details, String spId) {
         SPOffersFragment fragment = new SPOffersFragment();
         fragment.mUrl = url;
-        fragment.mCompanyDataDetails = details;
-        fragment.mSpID = spId;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putParcelable("details", details);
+        args.putString("spId", spId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Takes the page's data from its arguments, so a page that the system recreates has it too.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUrl = getArguments().getString("url");
+        mCompanyDataDetails = getArguments().getParcelable("details");
+        mSpID = getArguments().getString("spId");
     }
 
     @Override

@@ -224,6 +224,12 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
             if (mObject.getString("status").equals("successful")) {
                 String cnic = mObject.getString("cnic");
                 pref.edit().putString("user_id", cnic).apply();
+                // The list may have loaded before this reply, so it loads again for this member; a
+                // list whose view is not built yet reads the stored id when it is.
+                GenericOfferListFragment list = (GenericOfferListFragment) fragments.get(0);
+                if (list.getView() != null) {
+                    list.refresh();
+                }
             } else {
                 Toast.makeText(this, mObject.getString("desc"), Toast.LENGTH_SHORT).show();
                 this.finish();

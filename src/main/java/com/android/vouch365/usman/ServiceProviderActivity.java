@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -98,7 +99,12 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
                 enqueue(new Callback<List<CompanyDataDetails>>() {
                     @Override
                     public void onResponse(Call<List<CompanyDataDetails>> call, Response<List<CompanyDataDetails>> response) {
-                        // Expects the body to be a non-empty list and uses only its first element.
+                        // An error status or an empty list is told as no reply; otherwise only the
+                        // first element is used.
+                        if (response.body() == null || response.body().isEmpty()) {
+                            onFailure(call, null);
+                            return;
+                        }
                         mCompanyDataDetails = response.body().get(0);
                         txtSPName.setText(mCompanyDataDetails.getName());
                         // The distance is taken from the list item passed in the intent.
@@ -127,7 +133,7 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
 
                     @Override
                     public void onFailure(Call<List<CompanyDataDetails>> call, Throwable t) {
-
+                        Toast.makeText(ServiceProviderActivity.this, "No Response", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -54,8 +54,8 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
         this.mFragment = (GenericOfferListFragment) mFragment;
         inflater = LayoutInflater.from(context);
         this.mCategory = mCategory;
-        // Only originalDataSet is a copy. Filtering clears and refills dataSet in place, so the
-        // caller's list changes too until the query is emptied.
+        // Only originalDataSet is a copy. Filtering builds new lists, and only publishResults, on
+        // the UI thread, puts one in dataSet.
         this.originalDataSet = new ArrayList<>(dataSet);
 
     }
@@ -101,22 +101,21 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
                     filteredDataSet = new ArrayList<>(originalDataSet);
                 }
 
-                dataSet.clear();
+                List<CompanyData> matches = new ArrayList<>();
                 for (int j = 0; j < filteredDataSet.size(); j++) {
                     // Case-insensitive substring match on the name, which must not be null.
                     if (filteredDataSet.get(j).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         Log.e(TAG, "Matched item: " + filteredDataSet.get(j).getName());
-                        dataSet.add(filteredDataSet.get(j));
+                        matches.add(filteredDataSet.get(j));
                     }
                 }
-                filteredDataSet = new ArrayList<>(dataSet);
+                filteredDataSet = matches;
                 filterResults.values = filteredDataSet;
                 filterResults.count = filteredDataSet.size();
                 filterCharLen = charSequence.length();
 
             } else {
                 // An empty or null query restores the full list and resets the length marker.
-                dataSet = new ArrayList<>(originalDataSet);
                 filterResults.values = originalDataSet;
                 filterResults.count = originalDataSet.size();
                 filterCharLen = 99;
@@ -126,6 +125,7 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            dataSet = new ArrayList<>((List<CompanyData>) filterResults.values);
             // Zero matches invalidates the list instead of just refreshing it.
             if (filterResults.count > 0) {
                 notifyDataSetChanged();

@@ -3,21 +3,19 @@ package com.android.vouch365.Utilities.WebData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
-
 /**
- * Gson fills these fields from the JSON keys city_ID, name and icon. The getters keep the field
+ * Gson fills these fields from the JSON keys icon, name and city_ID. The getters keep the field
  * names.
  */
-public class CityData extends ArrayList<CityData> {
+public class CityData {
 
-    @SerializedName("city_ID")
+    @SerializedName("icon")
     @Expose
     private String CTImg;
     @SerializedName("name")
     @Expose
     private String CTTitle;
-    @SerializedName("icon")
+    @SerializedName("city_ID")
     @Expose
     private String CTPosition;
 
