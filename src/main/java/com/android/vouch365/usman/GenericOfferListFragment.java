@@ -34,8 +34,8 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
 
     private String mCity;
     /**
-     * This field hides the base class mUrl that getTitle reads: newInstance sets the base one, and
-     * onCreate fills both, so a fragment that the system recreates keeps its title.
+     * This field hides the base class mUrl that getTitle reads: onCreate fills this one for the
+     * request, and the base class's onCreate fills its own from the same "url" argument.
      */
     private String mUrl;
     private String mCategory;
@@ -78,7 +78,7 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            super.mUrl = mUrl = getArguments().getString(URL);
+            mUrl = getArguments().getString(URL);
             mCategory = getArguments().getString(CATEGORY);
             mCity = getArguments().getString(CITI);
 

@@ -22,13 +22,7 @@ public class SPDetailsFragment extends BaseFragmentExtension {
      * The page shows the record it is given, so spId is not kept.
      */
     public static SPDetailsFragment newInstance(String url, CompanyDataDetails details, String spId) {
-        SPDetailsFragment fragment = new SPDetailsFragment();
-        fragment.mUrl = url;
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putParcelable("details", details);
-        fragment.setArguments(args);
-        return fragment;
+        return withArguments(new SPDetailsFragment(), url, details);
     }
 
     /**
@@ -37,7 +31,6 @@ public class SPDetailsFragment extends BaseFragmentExtension {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUrl = getArguments().getString("url");
         mCompanyDataDetails = getArguments().getParcelable("details");
     }
 

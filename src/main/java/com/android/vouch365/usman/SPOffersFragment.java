@@ -32,13 +32,8 @@ public class SPOffersFragment extends BaseFragmentExtension {
     private OfferListAdapter mOfferListAdapter;
 
     public static SPOffersFragment newInstance(String url, CompanyDataDetails details, String spId) {
-        SPOffersFragment fragment = new SPOffersFragment();
-        fragment.mUrl = url;
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putParcelable("details", details);
-        args.putString("spId", spId);
-        fragment.setArguments(args);
+        SPOffersFragment fragment = withArguments(new SPOffersFragment(), url, details);
+        fragment.getArguments().putString("spId", spId);
         return fragment;
     }
 
@@ -48,7 +43,6 @@ public class SPOffersFragment extends BaseFragmentExtension {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUrl = getArguments().getString("url");
         mCompanyDataDetails = getArguments().getParcelable("details");
         mSpID = getArguments().getString("spId");
     }
