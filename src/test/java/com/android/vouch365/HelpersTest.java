@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 13 and 14: the city picker rows and the screen helpers. */
+/** The city picker rows and the screen helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.VouchBackend;
 
-/** Jobs 3, 4 and 5: the offers of the city, searching them, leaving the screen. */
+/** The offers of the city, searching them, leaving the screen. */
 public class OfferListTest extends WithBackend {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 8: a provider's page, its vouchers, its details and outlets. */
+/** A provider's page, its vouchers, its details and outlets. */
 public class ProviderTest extends WithBackend {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import pk.com.landeto.bizstore.VouchModule;
 import pk.com.landeto.bizstore.VouchPackage;
 
-/** Jobs 1, 2 and 15: JS opens the SDK, the partner sign-in, the app start. */
+/** JS opens the SDK, the partner sign-in, the app start. */
 public class SdkStartTest extends WithBackend {
 
     @Test

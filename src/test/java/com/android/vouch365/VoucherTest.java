@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: a voucher's dialog, redeeming it, vouchers that can't be, the rules of use. */
+/** A voucher's dialog, redeeming it, vouchers that can't be, the rules of use. */
 public class VoucherTest extends WithBackend {
     private ServiceProviderActivity page;
     private View row;
