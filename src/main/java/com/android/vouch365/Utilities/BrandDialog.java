@@ -64,10 +64,10 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
     private ImageView btnClose, vouchIcon;
     private InputMethodManager imm;
     /**
-     * image and color_2 must be non-null: the constructor calls isEmpty on one and switches on the
+     * image and category must be non-null: the constructor calls isEmpty on one and switches on the
      * other.
      */
-    private String image, color_2, date, companyName;
+    private String image, category, date, companyName;
     private Button doneBtn;
     private TextView vouchValidate;
     private TextView referenceCode;
@@ -80,7 +80,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
      * Builds the dialog and shows it before returning. vouchIcon and vouchValidate belong to the
      * caller's screen and are updated when the redemption succeeds.
      */
-    public BrandDialog(Context context, String companyName, ImageView vouchIcon, TextView vouchValidate, VouchData vouchData, String image, String color_2, String date) {
+    public BrandDialog(Context context, String companyName, ImageView vouchIcon, TextView vouchValidate, VouchData vouchData, String image, String category, String date) {
 
         this.context = context;
         mDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Dialog);
@@ -91,7 +91,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
         this.vouchValidate = vouchValidate;
         this.vouchData = vouchData;
         this.image = image;
-        this.color_2 = color_2;
+        this.category = category;
         this.date = date;
         this.companyName = companyName;
 
@@ -123,7 +123,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
 
         relativeLayout = (RelativeLayout) mDialog.findViewById(R.id.relativeLayout);
         rl = (RelativeLayout) mDialog.findViewById(R.id.rl);
-        setColor(this.color_2);
+        setColor(this.category);
 
         btnClose = (ImageView) mDialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
         redeem = (Button) mDialog.findViewById(R.id.redeem_button);
         redeem.setOnClickListener(onClickListener);
         // Every keystroke in the hidden field is mirrored onto the four visible boxes.
-        dummy.addTextChangedListener(new TextWatcher2(dummy));
+        dummy.addTextChangedListener(new PinWatcher(dummy));
         savings.setText("Savings: " + vouchData.getSavings());
         referenceCode = (TextView) mDialog.findViewById(R.id.referenceCode);
         doneBtn = (Button) mDialog.findViewById(R.id.doneBtn);
@@ -189,11 +189,11 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
 
 
             // Calendar.MONTH is zero-based, so 1 is added.
-            int mounth = c.get(Calendar.MONTH) + 1;
+            int month = c.get(Calendar.MONTH) + 1;
             // Parts are not zero-padded: month 3, day 5 gives "-3-5". The lenient parser below
             // reads this the same as "-03-05". Both dates fall at midnight, so a voucher is still
             // valid on its expiry day itself.
-            String today = String.valueOf(c.get(Calendar.YEAR) + "-" + mounth + "-" + c.get(Calendar.DAY_OF_MONTH));
+            String today = String.valueOf(c.get(Calendar.YEAR) + "-" + month + "-" + c.get(Calendar.DAY_OF_MONTH));
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // An unreadable expiry date gives null rather than throwing, so the redeemed and
@@ -368,12 +368,11 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
      * Only reacts to the dummy field. Lengths above 4 match no case and leave the boxes as they
      * are.
      */
-    private class TextWatcher2 implements TextWatcher {
+    private class PinWatcher implements TextWatcher {
 
         private View editText;
-        private Boolean aBoolean = true;
 
-        public TextWatcher2(View view) {
+        public PinWatcher(View view) {
             this.editText = view;
         }
 
