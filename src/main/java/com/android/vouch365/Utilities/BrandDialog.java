@@ -184,16 +184,13 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
 
         try {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
-            SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
-
 
             // Calendar.MONTH is zero-based, so 1 is added.
             int month = c.get(Calendar.MONTH) + 1;
             // Parts are not zero-padded: month 3, day 5 gives "-3-5". The lenient parser below
             // reads this the same as "-03-05". Both dates fall at midnight, so a voucher is still
             // valid on its expiry day itself.
-            String today = String.valueOf(c.get(Calendar.YEAR) + "-" + month + "-" + c.get(Calendar.DAY_OF_MONTH));
+            String today = c.get(Calendar.YEAR) + "-" + month + "-" + c.get(Calendar.DAY_OF_MONTH);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // An unreadable expiry date gives null rather than throwing, so the redeemed and
@@ -247,8 +244,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
                     break;
                 case R.id.btnRulesOfUse:
                     Intent intent = new Intent(context, LicenseActivity.class);
-                    String rulesofuse = getRulesOfUse();
-                    intent.putExtra("Content", rulesofuse);
+                    intent.putExtra("Content", getRulesOfUse());
                     intent.putExtra("Heading", "Rules Of Use");
                     context.startActivity(intent);
                     break;
@@ -437,7 +433,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
      * The fixed rules text passed to LicenseActivity as its "Content" extra.
      */
     private String getRulesOfUse(){
-        String rulesofuse = "1. Discount360 Members\n" +
+        return "1. Discount360 Members\n" +
         "\n" +
         "All customers who have purchased the Discount360 Mobile package on the Smartphone App are automatically Discount360 Members and entitled to offers and additional benefits.\n" +
         "\n" +
@@ -554,6 +550,5 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
         "8. Trademark\n" +
         "\n" +
         "The barter, trade, sale, purchase or transfer for compensation of this book or any of its vouchers or contents by any person or entity, including but not limited to travel services, travel providers, printers, publishers, and distributors of this book or any of its vouchers, is strictly prohibited, unless expressly authorized by Entertainer Asia. This book and its vouchers and contents are intended for the non- profit use of the individual purchaser of this book. Additionally, the use of this book or any of its vouchers for advertising purposes is strictly prohibited. Any use of these vouchers in violation of the Rules of Use will render the voucher VOID, and violators will be prosecuted. Vouchers may not be reproduced and are void where prohibited or restricted by law. Entertainer Asia will not be responsible if any establishment breaches its contract, closes or refuses to accept the vouchers, however, we will use our best efforts to secure compliance. Entertainer Asia will not be responsible in the event of Acts of God, fire casualties, illness, injury or other events beyond its control.";
-        return rulesofuse;
     }
 }

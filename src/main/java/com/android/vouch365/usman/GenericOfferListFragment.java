@@ -132,9 +132,6 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
                 List<CompanyData> companyDataList = response.body();
                 if (companyDataList != null) {
                     txtMsg.setVisibility(View.GONE);
-                    for (int i =0; i < companyDataList.size(); i++) {
-                        final CompanyData companyData = companyDataList.get(i);
-                    }
                     // Sorts the response list in place, nearest first; Float.compare puts NaN
                     // distances last.
                     Collections.sort(companyDataList, new Comparator<CompanyData>() {

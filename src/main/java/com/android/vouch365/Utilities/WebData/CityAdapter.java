@@ -79,7 +79,7 @@ public class CityAdapter extends BaseAdapter {
         // Upper-cases the first letter only. The title must be non-empty, or charAt(0) throws.
         txtName.setText(String.valueOf(txtName.getText().charAt(0)).toUpperCase() + txtName.getText().subSequence(1, txtName.length()));
         // Lower-cased so it matches the stored "city" value; "Lahore" becomes "lahore".
-        final String cityname = arrayList.get(i).getCTTitle().toLowerCase().toString();
+        final String cityname = arrayList.get(i).getCTTitle().toLowerCase();
 
         // mContext must be a BaseActivity, or this cast throws.
         SharedPreferences prefs = ((BaseActivity) mContext).pref;
