@@ -13,8 +13,8 @@ public class LicenseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_license);
 
-        textView = (TextView) findViewById(R.id.text);
-        heading = (TextView) findViewById(R.id.heading);
+        textView = findViewById(R.id.text);
+        heading = findViewById(R.id.heading);
 
         // Both texts come from the launching intent's "Content" and "Heading" extras, so the
         // caller must put both.

@@ -102,16 +102,16 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
 
         imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        linearLayoutDone = (LinearLayout) mDialog.findViewById(R.id.ll_done);
-        linearLayoutRedeem = (LinearLayout) mDialog.findViewById(R.id.ll_redeem);
+        linearLayoutDone = mDialog.findViewById(R.id.ll_done);
+        linearLayoutRedeem = mDialog.findViewById(R.id.ll_redeem);
 
-        btnRulesOfUse = (TextView) mDialog.findViewById(R.id.btnRulesOfUse);
-        txtTitle = (TextView) mDialog.findViewById(R.id.txtTitle);
-        desc = (TextView) mDialog.findViewById(R.id.desc);
+        btnRulesOfUse = mDialog.findViewById(R.id.btnRulesOfUse);
+        txtTitle = mDialog.findViewById(R.id.txtTitle);
+        desc = mDialog.findViewById(R.id.desc);
         desc.setText(Html.fromHtml(vouchData.getDesc()));
 
-        savings = (TextView) mDialog.findViewById(R.id.savings);
-        logo = (ImageView) mDialog.findViewById(R.id.logo);
+        savings = mDialog.findViewById(R.id.savings);
+        logo = mDialog.findViewById(R.id.logo);
 
 
         // An empty URL loads the placeholder drawable instead, so the logo is never left blank.
@@ -121,11 +121,11 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
             Picasso.with(context).load(R.drawable.vouch_inner_area).error(R.drawable.vouch_inner_area).into(logo);
         }
 
-        relativeLayout = (RelativeLayout) mDialog.findViewById(R.id.relativeLayout);
-        rl = (RelativeLayout) mDialog.findViewById(R.id.rl);
+        relativeLayout = mDialog.findViewById(R.id.relativeLayout);
+        rl = mDialog.findViewById(R.id.rl);
         setColor(this.category);
 
-        btnClose = (ImageView) mDialog.findViewById(R.id.btnClose);
+        btnClose = mDialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,11 +133,11 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
             }
         });
 
-        message = (TextView) mDialog.findViewById(R.id.message);
-        first = (EditText) mDialog.findViewById(R.id.first);
-        second = (EditText) mDialog.findViewById(R.id.second);
-        third = (EditText) mDialog.findViewById(R.id.third);
-        four = (EditText) mDialog.findViewById(R.id.four);
+        message = mDialog.findViewById(R.id.message);
+        first = mDialog.findViewById(R.id.first);
+        second = mDialog.findViewById(R.id.second);
+        third = mDialog.findViewById(R.id.third);
+        four = mDialog.findViewById(R.id.four);
 
         // These listeners reference dummy before it is assigned below. They only run on a click,
         // after the constructor has finished, so dummy is set by then. Every box sends focus and
@@ -170,15 +170,15 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
                 imm.showSoftInput(dummy, InputMethodManager.SHOW_IMPLICIT);
             }
         });
-        dummy = (EditText) mDialog.findViewById(R.id.dummy);
-        linearLayout = (LinearLayout) mDialog.findViewById(R.id.ll);
-        redeem = (Button) mDialog.findViewById(R.id.redeem_button);
+        dummy = mDialog.findViewById(R.id.dummy);
+        linearLayout = mDialog.findViewById(R.id.ll);
+        redeem = mDialog.findViewById(R.id.redeem_button);
         redeem.setOnClickListener(onClickListener);
         // Every keystroke in the hidden field is mirrored onto the four visible boxes.
         dummy.addTextChangedListener(new PinWatcher(dummy));
         savings.setText("Savings: " + vouchData.getSavings());
-        referenceCode = (TextView) mDialog.findViewById(R.id.referenceCode);
-        doneBtn = (Button) mDialog.findViewById(R.id.doneBtn);
+        referenceCode = mDialog.findViewById(R.id.referenceCode);
+        doneBtn = mDialog.findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(onClickListener);
         btnRulesOfUse.setOnClickListener(onClickListener);
 

@@ -58,9 +58,9 @@ public class BranchListAdapter extends BaseAdapter{
         if(convertView == null){
             convertView = mLayoutInflater.inflate(R.layout.list_item_location, parent, false);
             branchLocViewHolder = new BranchLocViewHolder();
-            branchLocViewHolder.txtSPBranchLocality = (TextView) convertView.findViewById(R.id.txtSPLocality);
-            branchLocViewHolder.txtSPBranchAddress = (TextView) convertView.findViewById(R.id.txtSPAddress);
-            branchLocViewHolder.txtSPBranchDistance = (TextView) convertView.findViewById(R.id.txtSPDistance);
+            branchLocViewHolder.txtSPBranchLocality = convertView.findViewById(R.id.txtSPLocality);
+            branchLocViewHolder.txtSPBranchAddress = convertView.findViewById(R.id.txtSPAddress);
+            branchLocViewHolder.txtSPBranchDistance = convertView.findViewById(R.id.txtSPDistance);
             convertView.setTag(branchLocViewHolder);
         }else{
             branchLocViewHolder = (BranchLocViewHolder)convertView.getTag();

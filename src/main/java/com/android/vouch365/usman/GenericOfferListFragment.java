@@ -88,8 +88,8 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_pull_refresh_list, container, false);
-        mListView = (ListView) view.findViewById(R.id.listView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresher);
+        mListView = view.findViewById(R.id.listView);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresher);
         txtMsg = view.findViewById(R.id.txtrefreshMsg);
         mServiceProviderListAdapter = new ServiceProviderListAdapter(getContext(), new ArrayList<CompanyData>(), this, mCategory);
         mListView.setAdapter(mServiceProviderListAdapter);

@@ -68,9 +68,9 @@ public class OfferListAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = mLayoutInflater.inflate(R.layout.item_brand, parent,false);
             offerViewHolder = new OfferViewHolder();
-            offerViewHolder.offerImage = (ImageView) convertView.findViewById(R.id.image);
-            offerViewHolder.offerTitle = (TextView) convertView.findViewById(R.id.deal);
-            offerViewHolder.offerValidity = (TextView) convertView.findViewById(R.id.deal_Validate);
+            offerViewHolder.offerImage = convertView.findViewById(R.id.image);
+            offerViewHolder.offerTitle = convertView.findViewById(R.id.deal);
+            offerViewHolder.offerValidity = convertView.findViewById(R.id.deal_Validate);
             convertView.setTag(offerViewHolder);
         }else{
             offerViewHolder = (OfferViewHolder)convertView.getTag();

@@ -50,7 +50,7 @@ public class SPOffersFragment extends BaseFragmentExtension {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sp_offers, container, false);
-        mListView = (ListView) view.findViewById(R.id.lstOffers);
+        mListView = view.findViewById(R.id.lstOffers);
         mOfferListAdapter = new OfferListAdapter(getActivity(), mVouchDataList, mCompanyDataDetails.getCategory());
         mListView.setAdapter(mOfferListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,25 +56,25 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
         setContentView(R.layout.activity_service_provider_list);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        vpOffers = (ViewPager) findViewById(R.id.vpOffers);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        txtCategory = (TextView) findViewById(R.id.txtCategory);
-        txtCity = (TextView) findViewById(R.id.txtCity);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnSearchFilter = (ImageView) findViewById(R.id.btnSearchFilter);
-        edtSearch = (EditText) findViewById(R.id.edtSearch);
+        toolbar = findViewById(R.id.toolbar2);
+        vpOffers = findViewById(R.id.vpOffers);
+        mTabLayout = findViewById(R.id.tabLayout);
+        txtCategory = findViewById(R.id.txtCategory);
+        txtCity = findViewById(R.id.txtCity);
+        btnBack = findViewById(R.id.btnBack);
+        btnSearchFilter = findViewById(R.id.btnSearchFilter);
+        edtSearch = findViewById(R.id.edtSearch);
 
-        tab1 = (ImageView) findViewById(R.id.tab1);
-        tab2 = (ImageView) findViewById(R.id.tab2);
-        tab3 = (ImageView) findViewById(R.id.tab3);
-        tab4 = (ImageView) findViewById(R.id.tab4);
-        m1 = (ImageView) findViewById(R.id.m1);
-        m2 = (ImageView) findViewById(R.id.m2);
-        m3 = (ImageView) findViewById(R.id.m3);
-        m4 = (ImageView) findViewById(R.id.m4);
-        rely = (RelativeLayout)findViewById(R.id.rely);
-        btn_search_close = (ImageView) findViewById(R.id.btn_search_close);
+        tab1 = findViewById(R.id.tab1);
+        tab2 = findViewById(R.id.tab2);
+        tab3 = findViewById(R.id.tab3);
+        tab4 = findViewById(R.id.tab4);
+        m1 = findViewById(R.id.m1);
+        m2 = findViewById(R.id.m2);
+        m3 = findViewById(R.id.m3);
+        m4 = findViewById(R.id.m4);
+        rely = findViewById(R.id.rely);
+        btn_search_close = findViewById(R.id.btn_search_close);
         m1.setOnClickListener(this);
         m2.setOnClickListener(this);
         m3.setOnClickListener(this);

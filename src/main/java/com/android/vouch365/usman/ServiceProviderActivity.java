@@ -58,10 +58,10 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
         // navBack and txtSPName are looked up from the toolbar's root view.
         View mView = ((Toolbar) findViewById(R.id.toolbar)).getRootView();
 
-        navBack = (ImageView) mView.findViewById(R.id.navBack);
-        txtSPName = (TextView) mView.findViewById(R.id.txtSPName);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        vpServiceProvider = (ViewPager) findViewById(R.id.vpServiceProvider);
+        navBack = mView.findViewById(R.id.navBack);
+        txtSPName = mView.findViewById(R.id.txtSPName);
+        mTabLayout = findViewById(R.id.tabLayout);
+        vpServiceProvider = findViewById(R.id.vpServiceProvider);
 
         navBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -145,14 +145,14 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
         if (view == null) {
             view = inflater.inflate(R.layout.item_my_offer_listview, viewGroup, false);
             offerViewHolder = new OfferViewHolder();
-            offerViewHolder.companyLogo = (SimpleDraweeView) view.findViewById(R.id.image);
-            offerViewHolder.companyName = (TextView) view.findViewById(R.id.name);
-            offerViewHolder.companyTypeIcon = (ImageView) view.findViewById(R.id.icon);
-            offerViewHolder.companyDistance = (TextView) view.findViewById(R.id.address);
-            offerViewHolder.container = (RelativeLayout) view.findViewById(R.id.container);
-            offerViewHolder.companyHeader = (SimpleDraweeView) view.findViewById(R.id.imageSliderHeader);
-            offerViewHolder.txtdiscount = (TextView) view.findViewById(R.id.txtdiscount);
-            offerViewHolder.txtvalidate = (TextView) view.findViewById(R.id.txtvalidate);
+            offerViewHolder.companyLogo = view.findViewById(R.id.image);
+            offerViewHolder.companyName = view.findViewById(R.id.name);
+            offerViewHolder.companyTypeIcon = view.findViewById(R.id.icon);
+            offerViewHolder.companyDistance = view.findViewById(R.id.address);
+            offerViewHolder.container = view.findViewById(R.id.container);
+            offerViewHolder.companyHeader = view.findViewById(R.id.imageSliderHeader);
+            offerViewHolder.txtdiscount = view.findViewById(R.id.txtdiscount);
+            offerViewHolder.txtvalidate = view.findViewById(R.id.txtvalidate);
             view.setTag(offerViewHolder);
         } else {
             offerViewHolder = (OfferViewHolder) view.getTag();
