@@ -28,8 +28,6 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.VouchBackend;
-
 /** The offers of the city, searching them, leaving the screen. */
 public class OfferListTest extends WithBackend {
 
