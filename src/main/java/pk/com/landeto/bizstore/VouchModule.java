@@ -12,18 +12,17 @@ public class VouchModule extends ReactContextBaseJavaModule {
   public VouchModule(ReactApplicationContext reactContext) { super(reactContext); }
 
   @ReactMethod
-  public void openVouch(String giveVal, String vouch) {
+  public void openVouch(String city, String valId) {
     Activity activity = getCurrentActivity();
     // Without a foreground activity the call is silently dropped; JavaScript gets no result.
     if (activity == null) {
       return;
     }
 
-    // giveVal travels as "city", vouch as "val_ID".
     Intent i = new Intent(activity, SProviderActivity.class)
     .putExtra("token", "YOUR_VOUCH_TOKEN")
-    .putExtra("val_ID", vouch)
-    .putExtra("city", giveVal);
+    .putExtra("val_ID", valId)
+    .putExtra("city", city);
 
     activity.startActivity(i);
   }
