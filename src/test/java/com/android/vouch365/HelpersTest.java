@@ -81,9 +81,9 @@ public class HelpersTest {
     public void fragmentTakesItsActivityAndStoredSwitch() {
         activity.pref.edit().putBoolean("switch_check", true).apply();
         BaseFragment fragment = new BaseFragment();
-        fragment.aBoolean = false;
+        fragment.switchCheck = false;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "base").commitNow();
         assertSame(activity, fragment.baseActivity);
-        assertTrue(fragment.aBoolean);
+        assertTrue(fragment.switchCheck);
     }
 }

@@ -14,15 +14,15 @@ import com.android.vouch365.Utilities.BaseActivity;
  */
 public class BaseFragment extends Fragment {
     public BaseActivity baseActivity;
-    public boolean aBoolean = true;
+    public boolean switchCheck = true;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         baseActivity = (BaseActivity) activity;
-        // aBoolean starts true but is replaced on attach by the stored "switch_check" preference,
-        // which defaults to false.
-        aBoolean = PreferenceManager.getDefaultSharedPreferences(baseActivity).getBoolean("switch_check", false);
+        // switchCheck starts true but is replaced on attach by the stored "switch_check"
+        // preference, which defaults to false.
+        switchCheck = PreferenceManager.getDefaultSharedPreferences(baseActivity).getBoolean("switch_check", false);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AppConstants {
     /**
      * Cleared after that first fill so later activities don't append again.
      */
-    public static Boolean baseBoolean = true;
+    public static Boolean fillIndex = true;
 
     public static final String CHECK_EXT = "https://api.example/user/js_sdk_login";
     public static final String ALL_OFFERS_URL = "https://api.example/api/sp/ot/my/city/";

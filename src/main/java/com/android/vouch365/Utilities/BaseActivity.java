@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
         stack.put(AppConstants.Offer_Screen, new Stack<Fragment>());
 
         // The flag is static, so only the first activity in the process fills index.
-        if (AppConstants.baseBoolean){
+        if (AppConstants.fillIndex){
             AppConstants.index.add(true);
             AppConstants.index.add(true);
             AppConstants.index.add(true);
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
             AppConstants.index.add(true);
             AppConstants.index.add(true);
 
-            AppConstants.baseBoolean = false;
+            AppConstants.fillIndex = false;
         }
 
         pref = PreferenceManager.getDefaultSharedPreferences(this);

@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 public class GenericOfferListFragment extends BaseFragmentExtension {
     private static final String CATEGORY = "cat";
-    private static final String CITI = "citi";
+    private static final String CITY = "citi";
 
     private static final String URL = "url";
 
@@ -65,7 +65,7 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
         Bundle args = new Bundle();
         args.putString(URL, url);
         args.putString(CATEGORY, category);
-        args.putString(CITI, city);
+        args.putString(CITY, city);
 
         fragment.setArguments(args);
         // The title lookup in the base class reads its own mUrl field
@@ -80,7 +80,7 @@ public class GenericOfferListFragment extends BaseFragmentExtension {
         if (getArguments() != null) {
             mUrl = getArguments().getString(URL);
             mCategory = getArguments().getString(CATEGORY);
-            mCity = getArguments().getString(CITI);
+            mCity = getArguments().getString(CITY);
 
         }
     }

@@ -42,7 +42,7 @@ public class OfferListAdapter extends BaseAdapter {
         // The context must be a BaseActivity or the constructor throws ClassCastException.
         mBaseActivity = (BaseActivity) mContext;
     }
-    public void isPremium(boolean isPremium){
+    public void setPremium(boolean isPremium){
         this.isPremium = isPremium;
     }
 

@@ -100,7 +100,7 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
             // This upper-cases the first character of the shown city, e.g. "lahore" becomes
             // "Lahore". charAt(0) needs the name set just above to have at least one character.
             txtCity.setText(String.valueOf(txtCity.getText().charAt(0)).toUpperCase() + txtCity.getText().subSequence(1, txtCity.length()));
-            CheckExit(val_id, token);
+            CheckExt(val_id, token);
         }
 
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -159,7 +159,7 @@ public class SProviderActivity extends BaseActivity  implements View.OnClickList
      * Sends val_id and the token as a URL-encoded query string. The reply arrives in
      * taskCompleted.
      */
-    private void CheckExit(String val_id, String token) {
+    private void CheckExt(String val_id, String token) {
 
         String data = new Uri.Builder().appendQueryParameter("unique_param", val_id).
                 appendQueryParameter("token", token).build().getEncodedQuery();

@@ -35,8 +35,8 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
     private ImageView navBack;
     private TextView txtSPName;
     private String tabTitle;
-    public static String getID;
-    private String mcity;
+    public static String currentSpID;
+    private String mCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
             if(mCompanyData.getCategory() == null){
                 mCompanyData.category = getIntent().getStringExtra("category");
             }
-            mcity = getIntent().getStringExtra("city");
+            mCity = getIntent().getStringExtra("city");
         }
 
         // navBack and txtSPName are looked up from the toolbar's root view.
@@ -85,16 +85,16 @@ public class ServiceProviderActivity extends BaseActivity implements BranchSelec
 
 
     /**
-     * Each call stores the city in preferences and records spID in the static getID. With no
+     * Each call stores the city in preferences and records spID in the static currentSpID. With no
      * stored user_id, the URL ends in a bare slash.
      */
     private void getSPDetails(String spID) {
         if (mWebService == null) {
             mWebService = WebServiceFactory.getInstance();
         }
-        pref.edit().putString("city",mcity).apply();
+        pref.edit().putString("city",mCity).apply();
 
-        getID = spID;
+        currentSpID = spID;
         mWebService.getCompanyDataDetails(AppConstants.SP_DETAILS + spID + "/" + pref.getString("user_id", "")).
                 enqueue(new Callback<List<CompanyDataDetails>>() {
                     @Override
