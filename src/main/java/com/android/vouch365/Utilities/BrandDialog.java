@@ -64,8 +64,8 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
     private ImageView btnClose, vouchIcon;
     private InputMethodManager imm;
     /**
-     * image and category must be non-null: the constructor calls isEmpty on one and switches on the
-     * other.
+     * image and category must be non-null: the constructor calls isEmpty on one and switches on
+     * the other.
      */
     private String image, category, date, companyName;
     private Button doneBtn;
